@@ -1,0 +1,17 @@
+// Stand-in for the ad SDK's banner view, which no reachable registry serves and which is not
+// rebuilt here: it takes its place in the layout and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
