@@ -12,6 +12,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,8 +55,23 @@ final class Host {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** The name of the drawable, d1..d6 or m1..m5, that a die bitmap of DiceView was scaled from. */
-    static String face(View view, Bitmap bitmap) {
+    /** A Random for DiceView whose nextInt(6) + 1 gives these dice numbers in turn. */
+    static Random rolls(Integer... numbers) {
+        ArrayDeque<Integer> queue = new ArrayDeque<>(Arrays.asList(numbers));
+        return new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return queue.remove() - 1;
+            }
+        };
+    }
+
+    /** The drawables, d1..d6 or m1..m5, that the two dice of DiceView show, as "d1 d1". */
+    static String faces(DiceView dice) {
+        return name(dice, dice.diceBitmap1) + " " + name(dice, dice.diceBitmap2);
+    }
+
+    private static String name(View view, Bitmap bitmap) {
         return view.getResources().getResourceEntryName(
                 shadowOf(shadowOf(bitmap).getCreatedFromBitmap()).getCreatedFromResId());
     }

@@ -18,12 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayDeque;
-import java.util.Arrays;
-import java.util.Random;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** By total modulo 4: the position named and the arrow angle; also the dice angle by button. */
+    static final String[] NAMES = {"左", "自", "右", "対"};
+    static final float[] ANGLES = {0, 270, 180, 90};
 
     MainActivity activity;
     Button[] buttons;
@@ -44,11 +44,6 @@ public class MainActivityTest {
             assertEquals("text " + i, i == shown, texts[i].getText().length() > 0);
             assertEquals("arrow " + i, i == shown ? View.VISIBLE : View.INVISIBLE, arrows[i].getVisibility());
         }
-    }
-
-    private String frames() {
-        return Host.face(activity.diceView, activity.diceView.diceBitmap1) + " "
-                + Host.face(activity.diceView, activity.diceView.diceBitmap2);
     }
 
     /** Asserts that the dice take one tumble step in the next 30 ms. */
@@ -86,7 +81,7 @@ public class MainActivityTest {
         assertTrue(drawn, drawn.contains("draw color " + activity.getColor(R.color.common_mahjong_mat)));
         assertTrue(drawn, drawn.contains("at (" + (corner - face / 4) + "," + (corner - face / 4) + ")"));
         assertTrue(drawn, drawn.contains("at (" + (corner + face / 4) + "," + (corner + face / 4) + ")"));
-        assertEquals("d1 d1", frames());
+        assertEquals("d1 d1", Host.faces(activity.diceView));
     }
 
     @Test
@@ -101,7 +96,7 @@ public class MainActivityTest {
         assertTrue(activity.diceRoll.isPlaying());
         assertTrue(activity.diceRoll.isLooping());
         assertEquals(270f, activity.diceView.getRotation(), 0f);
-        assertTrue(frames().matches("m\\d m\\d"));
+        assertTrue(Host.faces(activity.diceView).matches("m\\d m\\d"));
         assertTumbles();
         Host.pass(3000);
         assertTumbles();
@@ -125,18 +120,17 @@ public class MainActivityTest {
         DiceView dice = activity.diceView;
         int sum = dice.dice1No + dice.dice2No;
         assertTrue(dice.dice1No >= 1 && dice.dice1No <= 6 && dice.dice2No >= 1 && dice.dice2No <= 6);
-        assertEquals("d" + dice.dice1No + " d" + dice.dice2No, frames());
-        String[] names = {"左", "自", "右", "対"};
-        assertEquals(names[sum % 4] + sum, activity.t3.getText().toString());
+        assertEquals("d" + dice.dice1No + " d" + dice.dice2No, Host.faces(activity.diceView));
+        assertEquals(NAMES[sum % 4] + sum, activity.t3.getText().toString());
         assertResultOn(2);
-        assertEquals(new float[] {0, 270, 180, 90}[sum % 4], activity.arrow3.getRotation(), 0f);
+        assertEquals(ANGLES[sum % 4], activity.arrow3.getRotation(), 0f);
         assertTrue(activity.fadein.hasStarted());
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(activity.diceRoll).getState());
 
         int step = dice.changeAnimCnt;
         Host.pass(1000);
         assertEquals(step, dice.changeAnimCnt);
-        assertEquals("d" + dice.dice1No + " d" + dice.dice2No, frames());
+        assertEquals("d" + dice.dice1No + " d" + dice.dice2No, Host.faces(activity.diceView));
     }
 
     @Test
@@ -154,38 +148,28 @@ public class MainActivityTest {
         Host.pass(1000);
         assertResultOn(3);
         String result = activity.t4.getText().toString();
-        String faces = frames();
+        String faces = Host.faces(activity.diceView);
 
         Host.release(activity.b2);
         Host.pass(2000);
         assertResultOn(3);
         assertEquals(result, activity.t4.getText().toString());
-        assertEquals(faces, frames());
+        assertEquals(faces, Host.faces(activity.diceView));
     }
 
     @Test
     public void eachButtonTurnsTheDiceAndShowsPositionAndArrowByTotalModuloFour() {
-        float[] diceAngles = {0, 270, 180, 90};
-        // total 4, 5, 6, 7: remainders 0 to 3
-        String[] names = {"左", "自", "右", "対"};
-        float[] arrowAngles = {0, 270, 180, 90};
         for (int b = 0; b < 4; b++) {
+            // totals 4 to 7: remainders 0 to 3
             for (int remainder = 0; remainder < 4; remainder++) {
-                int total = 4 + remainder;
-                ArrayDeque<Integer> rolls = new ArrayDeque<>(Arrays.asList(total - 3, 3));
-                activity.diceView.random = new Random() {
-                    @Override
-                    public int nextInt(int bound) {
-                        return rolls.remove() - 1;
-                    }
-                };
+                activity.diceView.random = Host.rolls(1 + remainder, 3);
                 Host.press(buttons[b]);
-                assertEquals(diceAngles[b], activity.diceView.getRotation(), 0f);
+                assertEquals(ANGLES[b], activity.diceView.getRotation(), 0f);
                 Host.release(buttons[b]);
                 Host.pass(1000);
-                assertEquals(names[remainder] + total, texts[b].getText().toString());
+                assertEquals(NAMES[remainder] + (4 + remainder), texts[b].getText().toString());
                 assertResultOn(b);
-                assertEquals(arrowAngles[remainder], arrows[b].getRotation(), 0f);
+                assertEquals(ANGLES[remainder], arrows[b].getRotation(), 0f);
             }
         }
     }

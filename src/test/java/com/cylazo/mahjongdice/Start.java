@@ -69,9 +69,8 @@ public class Start {
             }
             line.append(';');
         }
-        DiceView dice = activity.diceView;
-        line.append(" dice at ").append((int) dice.getRotation()).append(" showing ")
-                .append(Host.face(dice, dice.diceBitmap1)).append(' ').append(Host.face(dice, dice.diceBitmap2));
+        line.append(" dice at ").append((int) activity.diceView.getRotation()).append(" showing ")
+                .append(Host.faces(activity.diceView));
         System.out.println(line);
     }
 }
