@@ -121,8 +121,20 @@ public class MainActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        startHandler.removeCallbacksAndMessages(null);
+        stopHandler.removeCallbacksAndMessages(null);
+        diceRoll.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        // The square is added once; later focus changes keep it and its faces.
+        if (diceView != null) {
+            return;
+        }
         // mAdView.getHeight() is 0 until layout has run, so this cannot run in onCreate. The
         // square is a quarter of the display width, and displayPoint.x / 8 is half its side, which
         // centres it vertically in the space above the ad. A 1080x1920 display with a 150 px ad
@@ -206,9 +218,11 @@ public class MainActivity extends Activity {
                 }, 30);
             }
 
-            // The result comes one second after release, while the dice keep tumbling and the
-            // sound keeps playing. A new press within that second cancels it.
-            if (downFlg && motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            // The result comes one second after release, or after a cancel that ends the press,
+            // while the dice keep tumbling and the sound keeps playing. A new press within that
+            // second cancels it.
+            if (downFlg && (motionEvent.getAction() == MotionEvent.ACTION_UP
+                    || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)) {
 
                 downFlg = false;
 

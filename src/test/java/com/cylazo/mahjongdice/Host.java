@@ -44,6 +44,10 @@ final class Host {
         touch(button, MotionEvent.ACTION_UP);
     }
 
+    static void cancel(View button) {
+        touch(button, MotionEvent.ACTION_CANCEL);
+    }
+
     private static void touch(View button, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);

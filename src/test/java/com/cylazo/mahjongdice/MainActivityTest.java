@@ -82,6 +82,13 @@ public class MainActivityTest {
         assertTrue(drawn, drawn.contains("at (" + (corner - face / 4) + "," + (corner - face / 4) + ")"));
         assertTrue(drawn, drawn.contains("at (" + (corner + face / 4) + "," + (corner + face / 4) + ")"));
         assertEquals("d1 d1", Host.faces(activity.diceView));
+
+        // Focus lost and regained, as on return from the notification shade, keeps that one square.
+        int children = activity.relativeLayout.getChildCount();
+        activity.onWindowFocusChanged(false);
+        activity.onWindowFocusChanged(true);
+        assertSame(dice, activity.diceView);
+        assertEquals(children, activity.relativeLayout.getChildCount());
     }
 
     @Test
@@ -107,6 +114,15 @@ public class MainActivityTest {
         assertTumbles();
         assertTrue(activity.diceRoll.isPlaying());
         assertResultOn(-1);
+
+        // Recreating the screen, as on rotation, releases the sound and ends the tumble.
+        DiceView dice = activity.diceView;
+        activity.recreate();
+        Host.pass(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.diceRoll).getState());
+        int step = dice.changeAnimCnt;
+        Host.pass(1000);
+        assertEquals(step, dice.changeAnimCnt);
     }
 
     @Test
@@ -155,6 +171,16 @@ public class MainActivityTest {
         assertResultOn(3);
         assertEquals(result, activity.t4.getText().toString());
         assertEquals(faces, Host.faces(activity.diceView));
+
+        // A press that ends in a cancel, as when a call takes the screen, ends the roll like a release.
+        Host.press(activity.b2);
+        Host.cancel(activity.b2);
+        Host.pass(1000);
+        assertResultOn(1);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(activity.diceRoll).getState());
+        int step = activity.diceView.changeAnimCnt;
+        Host.pass(1000);
+        assertEquals(step, activity.diceView.changeAnimCnt);
     }
 
     @Test
