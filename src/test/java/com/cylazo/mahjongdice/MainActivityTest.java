@@ -53,6 +53,13 @@ public class MainActivityTest {
         assertEquals((step + 1) % 6, activity.diceView.changeAnimCnt);
     }
 
+    /** Asserts that the dice take no tumble step in the next second. */
+    private void assertStill() {
+        int step = activity.diceView.changeAnimCnt;
+        Host.pass(1000);
+        assertEquals(step, activity.diceView.changeAnimCnt);
+    }
+
     @Test
     public void startShowsButtonsAdAndTheDiceSquareAboveTheAd() {
         for (Button button : buttons) {
@@ -116,13 +123,10 @@ public class MainActivityTest {
         assertResultOn(-1);
 
         // Recreating the screen, as on rotation, releases the sound and ends the tumble.
-        DiceView dice = activity.diceView;
         activity.recreate();
         Host.pass(0);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.diceRoll).getState());
-        int step = dice.changeAnimCnt;
-        Host.pass(1000);
-        assertEquals(step, dice.changeAnimCnt);
+        assertStill();
     }
 
     @Test
@@ -143,9 +147,7 @@ public class MainActivityTest {
         assertTrue(activity.fadein.hasStarted());
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(activity.diceRoll).getState());
 
-        int step = dice.changeAnimCnt;
-        Host.pass(1000);
-        assertEquals(step, dice.changeAnimCnt);
+        assertStill();
         assertEquals("d" + dice.dice1No + " d" + dice.dice2No, Host.faces(activity.diceView));
     }
 
@@ -178,9 +180,7 @@ public class MainActivityTest {
         Host.pass(1000);
         assertResultOn(1);
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(activity.diceRoll).getState());
-        int step = activity.diceView.changeAnimCnt;
-        Host.pass(1000);
-        assertEquals(step, activity.diceView.changeAnimCnt);
+        assertStill();
     }
 
     @Test
