@@ -52,12 +52,12 @@ public class MainActivity extends Activity {
 
 
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        relativeLayout = findViewById(R.id.mainLayout);
         test = new TextView(this);
         relativeLayout.addView(test);
 
         // Admob ad
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -74,18 +74,18 @@ public class MainActivity extends Activity {
         dice1No = random.nextInt(6) + 1;
         dice2No = random.nextInt(6) + 1;
 
-        b1 = (Button) findViewById(R.id.button);
-        b2 = (Button) findViewById(R.id.button2);
-        b3 = (Button) findViewById(R.id.button3);
-        b4 = (Button) findViewById(R.id.button4);
-        t1 = (TextView) findViewById(R.id.textView);
-        t2 = (TextView) findViewById(R.id.textView2);
-        t3 = (TextView) findViewById(R.id.textView3);
-        t4 = (TextView) findViewById(R.id.textView4);
-        arrow1 = (ImageView) findViewById(R.id.imageView);
-        arrow2 = (ImageView) findViewById(R.id.imageView2);
-        arrow3 = (ImageView) findViewById(R.id.imageView3);
-        arrow4 = (ImageView) findViewById(R.id.imageView4);
+        b1 = findViewById(R.id.button);
+        b2 = findViewById(R.id.button2);
+        b3 = findViewById(R.id.button3);
+        b4 = findViewById(R.id.button4);
+        t1 = findViewById(R.id.textView);
+        t2 = findViewById(R.id.textView2);
+        t3 = findViewById(R.id.textView3);
+        t4 = findViewById(R.id.textView4);
+        arrow1 = findViewById(R.id.imageView);
+        arrow2 = findViewById(R.id.imageView2);
+        arrow3 = findViewById(R.id.imageView3);
+        arrow4 = findViewById(R.id.imageView4);
         strPosition = new String();
 
         t1.setText("");
