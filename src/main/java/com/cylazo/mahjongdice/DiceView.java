@@ -35,7 +35,7 @@ public class DiceView extends View {
         diceBitmapWork1 = BitmapFactory.decodeResource(getResources(), R.drawable.d1);
         // Each view owns its matrix, so the quarter scale is applied once here and reused for
         // every face and animation frame; another postScale would compound it.
-        matrix.postScale((float)0.25, (float)0.25);
+        matrix.postScale(0.25f, 0.25f);
         diceBitmap1 = Bitmap.createBitmap(diceBitmapWork1, 0, 0, diceBitmapWork1.getWidth(), diceBitmapWork1.getHeight(),
                 matrix, true);
         diceBitmap2 = Bitmap.createBitmap(diceBitmapWork1, 0, 0, diceBitmapWork1.getWidth(), diceBitmapWork1.getHeight(),
@@ -51,7 +51,7 @@ public class DiceView extends View {
         super( context, attrs );
 
         diceBitmapWork1 = BitmapFactory.decodeResource(getResources(), R.drawable.d1);
-        matrix.postScale((float)0.25, (float)0.25);
+        matrix.postScale(0.25f, 0.25f);
         diceBitmap1 = Bitmap.createBitmap(diceBitmapWork1, 0, 0, diceBitmapWork1.getWidth(), diceBitmapWork1.getHeight(),
                 matrix, true);
         diceBitmap2 = Bitmap.createBitmap(diceBitmapWork1, 0, 0, diceBitmapWork1.getWidth(), diceBitmapWork1.getHeight(),
